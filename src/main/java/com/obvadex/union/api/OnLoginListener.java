@@ -1,0 +1,9 @@
+package com.obvadex.union.api;
+
+import android.os.Bundle;
+
+public interface OnLoginListener {
+    void onLoginSuccess(Bundle data);
+
+    void onLoginFailed(String msg);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the channel SDK's listener of the same name (com.kyzh.sdk2): only what the 92hwan
+// plugin calls. The channel SDK itself cannot be had here.
+package com.kyzh.sdk2.listener;
+
+public interface PayListener {
+    void success(String orderId);
+
+    void error(String error);
+}
