@@ -14,6 +14,8 @@ import com.obvadex.union.link.AbsSdkPlugin;
 import com.obvadex.union.link.ISdkApplication;
 import com.obvadex.union.link.MySdkPlugin;
 import com.obvadex.union.save.AppPreferences;
+import com.obvadex.union.stub.SdkServerStub;
+import com.obvadex.union.utils.AppUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +53,15 @@ public class StartupTest extends TestSupport {
         assertEquals("example", SDKControler.getSDKConfig().getExtra());
         assertEquals(1, AppPreferences.getInstance().getStartTimes());
         assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "egsdk").isDirectory());
+    }
+
+    @Test
+    public void aPushedTextMessageIsShownAsAToast() throws Exception {
+        SdkServerStub.start();
+
+        AppUtil.requestPushMessage();
+
+        waitForToast("公告\n欢迎来到游戏 10086");
     }
 
     @Test
