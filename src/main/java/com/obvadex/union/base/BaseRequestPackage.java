@@ -119,17 +119,17 @@ public abstract class BaseRequestPackage implements RequestPackage {
         // User fields are sent only once they are set, so requests made before login leave them
         // out.
         if (!TextUtils.isEmpty(SDKControler.getUserId())) {
-            params.put("userid", SDKControler.getUserId());
+            params.put("userid", UrlEncodeUtil.encode(SDKControler.getUserId()));
         }
 
         if (!TextUtils.isEmpty(SDKControler.getUserName())) {
-            params.put("username", SDKControler.getUserName());
+            params.put("username", UrlEncodeUtil.encode(SDKControler.getUserName()));
         }
 
         if (!TextUtils.isEmpty(SDKControler.getTokenInner())) {
-            // The token is RSA-encrypted before it is sent.
+            // The token is RSA-encrypted, then encoded like the other fields, before it is sent.
             String token = RSAUtil.getRASEncrypt(SDKControler.getTokenInner());
-            params.put("token", token);
+            params.put("token", UrlEncodeUtil.encode(token));
         }
 
         return params;

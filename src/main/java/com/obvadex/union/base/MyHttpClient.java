@@ -59,11 +59,11 @@ public class MyHttpClient {
 
             if (response != null) {
                 try {
-                    // Body read failures are only logged, so the response may end up with no data
-                    // even after a good status.
+                    // A body read failure is rethrown, so it is reported like a failed request.
                     response.setContext(EntityUtils.toByteArray(httpResp.getEntity()));
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    throw e1;
                 }
             }
         } catch (Exception e){

@@ -134,9 +134,9 @@ public class EGame92hwanSDKPlugin extends AbsSdkPlugin {
 	public void pay(final Activity activity, PayInfo payParams) {
 		String serverPayData = payParams.getServerPayData();//获取服务器订单数据。
 		
-		// An empty server order returns without calling notifyPayFailed, so the caller gets no pay
-		// callback at all.
+		// An empty server order reports a pay failure, so the caller still gets a pay callback.
 		if(TextUtils.isEmpty(serverPayData)){
+			notifyPayFailed("支付失败.");
 			return ;
 		}
 		// Any missing key in the order JSON lands in the catch block and reports a pay failure

@@ -30,6 +30,10 @@ public final class EventDispatcher {
 
         if (userInfo != null) {
             LogUtil.debug("egsdk", userInfo.toString());
+        } else {
+            // With no user there is no login to hand on, so the listener hears of a failure.
+            notifyLoginFailed("登录失败.");
+            return;
         }
         // The listener is read and captured now. A listener registered before the post runs does
         // not receive this result.

@@ -274,16 +274,16 @@ public final class MultiDex {
                 MultiDex.expandFieldArray(dexPathList, "dexElements", makeDexElementsByClassLoader(dexPathList, new ArrayList(additionalClassPathEntries), optimizedDirectory, suppressedExceptions, loader));
             }
             // One list serves both variants and is checked once, after whichever one succeeded.
-            checkSuppressedExceptions(loader, suppressedExceptions);
+            checkSuppressedExceptions(dexPathList, suppressedExceptions);
         }
 
         /**
-         * Logs each collected IOException and places them ahead of any already in the loader's
+         * Logs each collected IOException and places them ahead of any already in the path list's
          * dexElementsSuppressedExceptions. With 2 new and 1 existing, the result has 3 entries,
          * new ones at 0..1. An empty list changes nothing. A failure to update the field is only
          * logged.
          */
-        protected static void checkSuppressedExceptions(ClassLoader loader, ArrayList suppressedExceptions) throws NoSuchFieldException, IllegalAccessException {
+        protected static void checkSuppressedExceptions(Object dexPathList, ArrayList suppressedExceptions) throws NoSuchFieldException, IllegalAccessException {
             if (suppressedExceptions.size() > 0) {
                 Iterator iterator = suppressedExceptions.iterator();
 
@@ -293,8 +293,8 @@ public final class MultiDex {
                 }
 
                 try {
-                    Field suppressedExceptionsField = MultiDex.findField(loader, "dexElementsSuppressedExceptions");
-                    IOException[] dexElementsSuppressedExceptions = (IOException[]) ((IOException[]) suppressedExceptionsField.get(loader));
+                    Field suppressedExceptionsField = MultiDex.findField(dexPathList, "dexElementsSuppressedExceptions");
+                    IOException[] dexElementsSuppressedExceptions = (IOException[]) ((IOException[]) suppressedExceptionsField.get(dexPathList));
                     IOException[] combined;
                     if (dexElementsSuppressedExceptions == null) {
                         combined = (IOException[]) ((IOException[]) suppressedExceptions.toArray(new IOException[suppressedExceptions.size()]));
@@ -303,7 +303,7 @@ public final class MultiDex {
                         suppressedExceptions.toArray(combined);
                         System.arraycopy(dexElementsSuppressedExceptions, 0, combined, suppressedExceptions.size(), dexElementsSuppressedExceptions.length);
                     }
-                    suppressedExceptionsField.set(loader, combined);
+                    suppressedExceptionsField.set(dexPathList, combined);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -334,7 +334,7 @@ public final class MultiDex {
             Object dexPathList = MultiDex.findField(loader, "pathList").get(loader);
             ArrayList suppressedExceptions = new ArrayList();
             MultiDex.expandFieldArray(dexPathList, "dexElements", makePathElements(dexPathList, new ArrayList(additionalClassPathEntries), optimizedDirectory, suppressedExceptions));
-            V19.checkSuppressedExceptions(loader, suppressedExceptions);
+            V19.checkSuppressedExceptions(dexPathList, suppressedExceptions);
         }
 
         private static Object[] makePathElements(Object dexPathList, ArrayList<File> files, File optimizedDirectory, ArrayList<IOException> suppressedExceptions) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {

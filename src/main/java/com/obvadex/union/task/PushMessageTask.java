@@ -144,8 +144,8 @@ public class PushMessageTask {
 											.getString("title");
 									pushMessageInfo.content = msgitem
 											.getString("content");
-									pushMessageInfo.isforce = msgitem.getInt(
-											"isforce");
+									pushMessageInfo.isforce = msgitem.optInt(
+											"isforce", 0);
 									pushMessageInfo.filesize = msgitem
 											.getLong("filesize");
 									pushMessageInfo.filehash = msgitem
@@ -171,6 +171,8 @@ public class PushMessageTask {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				response.setSuccess(false);
+				response.setMsg(e.getMessage());
 				return;
 			}
 		}

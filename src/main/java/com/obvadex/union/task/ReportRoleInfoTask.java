@@ -70,6 +70,8 @@ public class ReportRoleInfoTask {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                response.setMsg(e.getMessage());
                 return;
             }
         }

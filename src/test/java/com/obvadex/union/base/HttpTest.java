@@ -63,7 +63,7 @@ public class HttpTest extends TestSupport {
     public void queryCarriesTheUserOnceOneIsSet() throws Exception {
         UserInfo user = new UserInfo();
         user.setUserId("u1");
-        user.setUserName("player");
+        user.setUserName("player one&x=y");
         user.setTokenInner("inner-token");
         SDKControler.setCurrentUser(user);
 
@@ -71,13 +71,13 @@ public class HttpTest extends TestSupport {
         SDKControler.setCurrentUser(null);
 
         assertEquals("u1", query.get("userid"));
-        assertEquals("player", query.get("username"));
-        assertFalse(query.get("token").isEmpty());
+        assertEquals("player one&x=y", URLDecoder.decode(query.get("username"), "UTF-8"));
+        assertTrue("the Base64 token is sent encoded", query.get("token").endsWith("%3D"));
         assertFalse("the token is sent encrypted", query.get("token").contains("inner-token"));
     }
 
     @Test
-    public void aStatusOutside200To206ThrowsAndCallsOnError() throws Exception {
+    public void aBadStatusOrABrokenBodyThrowsAndCallsOnError() throws Exception {
         String url = serve(302, new byte[0]);
         final List<String> errors = new ArrayList<String>();
         ResponsePackage<Object> response = new ResponsePackage<Object>() {
@@ -103,6 +103,15 @@ public class HttpTest extends TestSupport {
             assertEquals("error statusCode(302)", e.getMessage());
         }
         assertEquals(Arrays.asList("error statusCode(302)"), errors);
+
+        server.stop(0);
+        url = serve(200, new byte[10], 100);
+        try {
+            MyHttpClient.request(requestTo(url), response);
+            fail("a body cut short must throw");
+        } catch (Exception e) {
+            assertEquals(2, errors.size());
+        }
     }
 
     @Test
@@ -160,10 +169,14 @@ public class HttpTest extends TestSupport {
         return request;
     }
 
-    private String serve(final int status, final byte[] body) throws Exception {
+    private String serve(int status, byte[] body) throws Exception {
+        return serve(status, body, body.length == 0 ? -1 : body.length);
+    }
+
+    private String serve(final int status, final byte[] body, final long declaredLength) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            exchange.sendResponseHeaders(status, declaredLength);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }

@@ -29,10 +29,14 @@ public class EventDispatcherTest extends TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(game, SDKControler.getOnLoginListener());
 
+        EventDispatcher.notifyLoginSuccess(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(game, SDKControler.getOnLoginListener());
+
         EventDispatcher.notifyLoginSuccess(user);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(SDKControler.getOnLoginListener());
-        assertEquals(Arrays.asList("login failed: refused", "login success"), game.results);
+        assertEquals(Arrays.asList("login failed: refused", "login failed: 登录失败.", "login success"), game.results);
         assertEquals("u1", game.lastData.getString("key_user_id"));
     }
 
