@@ -1,5 +1,6 @@
 package com.obvadex.union.task;
 
+import com.obvadex.union.base.AbsResponse;
 import com.obvadex.union.base.BaseRequestPackage;
 import com.obvadex.union.base.BaseResponsePackage;
 import com.obvadex.union.base.MyHttpClient;
@@ -70,7 +71,7 @@ public class PayTask {
                     int code = jsonResp.getInt("code");
                     String msg = jsonResp.getString("message");
                     if (cmd == ProtocolCmd.CMD_REQUEST_ORDER_INFO) {
-                        if (code != 1) {
+                        if (code != AbsResponse.CODE_SUCCESS) {
                             response.setSuccess(false);
                             response.setMsg(msg);
                             return;

@@ -7,6 +7,7 @@ import com.obvadex.union.base.BaseRequestPackage;
 import com.obvadex.union.base.BaseResponsePackage;
 import com.obvadex.union.base.MyHttpClient;
 import com.obvadex.union.base.ResponsePackage;
+import com.obvadex.union.inner.ProtocolCmd;
 import com.obvadex.union.inner.PushMessageInfo;
 import com.obvadex.union.inner.UrlWrapper;
 
@@ -21,7 +22,7 @@ public class PushMessageTask {
 	public MessageResponse request() {
 		final ArrayList<Hashtable<String, Object>> listParams = new ArrayList<Hashtable<String, Object>>();
 		Hashtable<String, Object> params = new Hashtable<String, Object>();
-		params.put("cmd", 1001);
+		params.put("cmd", ProtocolCmd.CMD_MESSAGE_PUSH);
 		String infojson = "{\"msgtype\":\"\"}";
 		params.put("infojson", infojson);
 
@@ -66,8 +67,8 @@ public class PushMessageTask {
 					int cmd = jsonResp.getInt("cmd");
 					int code = jsonResp.getInt("code");
 					String msg = jsonResp.getString("message");
-					if (cmd == 1001) {
-						if (code != 1) {
+					if (cmd == ProtocolCmd.CMD_MESSAGE_PUSH) {
+						if (code != AbsResponse.CODE_SUCCESS) {
 							response.setSuccess(false);
 							response.setMsg(msg);
 							return;

@@ -5,6 +5,7 @@ import com.obvadex.union.base.BaseRequestPackage;
 import com.obvadex.union.base.BaseResponsePackage;
 import com.obvadex.union.base.MyHttpClient;
 import com.obvadex.union.base.ResponsePackage;
+import com.obvadex.union.inner.ProtocolCmd;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -18,7 +19,7 @@ public class ReportRoleInfoTask {
                                           String serverid, String servername, String rolelevel, int type) {
         final ArrayList<Hashtable<String, Object>> listParams = new ArrayList<Hashtable<String, Object>>();
         Hashtable<String, Object> params = new Hashtable<String, Object>();
-        params.put("cmd", 902);
+        params.put("cmd", ProtocolCmd.CMD_REPORT_ROLE_INFO);
         params.put("userid", userid == null ? "" : userid);
         params.put("username", username == null ? "" : username);
         params.put("role", roleid == null ? "" : roleid);
@@ -58,8 +59,8 @@ public class ReportRoleInfoTask {
                     int cmd = jsonResp.getInt("cmd");
                     int code = jsonResp.getInt("code");
                     String msg = jsonResp.getString("message");
-                    if (cmd == 902) {
-                        if (code != 1) {
+                    if (cmd == ProtocolCmd.CMD_REPORT_ROLE_INFO) {
+                        if (code != AbsResponse.CODE_SUCCESS) {
                             response.setSuccess(false);
                             response.setMsg(msg);
                             return;

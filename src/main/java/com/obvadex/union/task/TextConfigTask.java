@@ -7,6 +7,7 @@ import com.obvadex.union.base.BaseRequestPackage;
 import com.obvadex.union.base.BaseResponsePackage;
 import com.obvadex.union.base.MyHttpClient;
 import com.obvadex.union.base.ResponsePackage;
+import com.obvadex.union.inner.ProtocolCmd;
 import com.obvadex.union.utils.Base64Util;
 import com.obvadex.union.utils.EncryptUtil;
 
@@ -33,7 +34,7 @@ public class TextConfigTask {
 	public TextConfigResponse request() {
 		final ArrayList<Hashtable<String, Object>> listParams = new ArrayList<Hashtable<String, Object>>();
 		Hashtable<String, Object> params = new Hashtable<String, Object>();
-		params.put("api", 50015);
+		params.put("api", ProtocolCmd.CMD_TEXT_CONFIG);
 		listParams.add(params);
 
 		HttpRequestPackage requestInfo = new HttpRequestPackage();
@@ -73,8 +74,8 @@ public class TextConfigTask {
 					int cmd = jsonResp.getInt("cmd");
 					int code = jsonResp.getInt("code");
 					String msg = jsonResp.getString("message");
-					if (cmd == 50015) {
-						if (code != 1) {
+					if (cmd == ProtocolCmd.CMD_TEXT_CONFIG) {
+						if (code != AbsResponse.CODE_SUCCESS) {
 							response.setSuccess(false);
 							response.setMsg(msg);
 							return;

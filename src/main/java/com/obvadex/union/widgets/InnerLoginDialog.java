@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.obvadex.union.api.UserInfo;
+import com.obvadex.union.base.AbsResponse;
 import com.obvadex.union.link.MySdkPlugin;
 import com.obvadex.union.save.AppPreferences;
 import com.obvadex.union.utils.RSAUtil;
@@ -129,7 +130,7 @@ public class InnerLoginDialog extends AbsDialog {
 
                             if (cmd == 102) {
 
-                                if (code == 1) {
+                                if (code == AbsResponse.CODE_SUCCESS) {
                                     UserInfo user = new UserInfo();
                                     JSONObject dataJsObj = jsObj.getJSONObject("data");
                                     user.setUserId(dataJsObj.optString("userid"));

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.obvadex.union.api.UserInfo;
+import com.obvadex.union.base.AbsResponse;
 import com.obvadex.union.inner.EventDispatcher;
 import com.obvadex.union.link.MySdkPlugin;
 import com.obvadex.union.save.AppPreferences;
@@ -96,7 +97,7 @@ public class InnerRegisterDialog extends AbsDialog {
 
                             if (cmd == 104) {
 
-                                if (code == 1) {
+                                if (code == AbsResponse.CODE_SUCCESS) {
                                     UserInfo user = new UserInfo();
                                     JSONObject dataJsObj = jsObj.getJSONObject("data");
                                     user.setUserId(dataJsObj.optString("userid"));
