@@ -128,7 +128,7 @@ public abstract class BaseRequestPackage implements RequestPackage {
 
         if (!TextUtils.isEmpty(SDKControler.getTokenInner())) {
             // The token is RSA-encrypted, then encoded like the other fields, before it is sent.
-            String token = RSAUtil.getRASEncrypt(SDKControler.getTokenInner());
+            String token = RSAUtil.getRSAEncrypt(SDKControler.getTokenInner());
             params.put("token", UrlEncodeUtil.encode(token));
         }
 

@@ -19,7 +19,7 @@ public class RSAUtil {
     /**
      * The text encrypted with the server's public key, Base64-encoded; "" when it cannot be.
      */
-    public static String getRASEncrypt(String text) {
+    public static String getRSAEncrypt(String text) {
         try {
             PublicKey key = KeyFactory.getInstance("RSA")
                     .generatePublic(new X509EncodedKeySpec(Base64Util.decode(PUBLIC_KEY)));

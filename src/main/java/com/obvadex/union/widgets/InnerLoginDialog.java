@@ -114,7 +114,7 @@ public class InnerLoginDialog extends AbsDialog {
                         params.put("cmd", 102);
                         params.put("username", mEtUserName.getText().toString());
                         String pwd = mEtPassword.getText().toString();
-                        String encryptPwd = RSAUtil.getRASEncrypt(pwd);
+                        String encryptPwd = RSAUtil.getRSAEncrypt(pwd);
                         params.put("password", encryptPwd);
 
                         String result = MySdkPlugin.httpRequest(params);

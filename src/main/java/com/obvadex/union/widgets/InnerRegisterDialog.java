@@ -81,7 +81,7 @@ public class InnerRegisterDialog extends AbsDialog {
                         params.put("cmd", 104);
                         params.put("username", mEtUserName.getText().toString());
                         String pwd = mEtPassword.getText().toString();
-                        String encryptPwd = RSAUtil.getRASEncrypt(pwd);
+                        String encryptPwd = RSAUtil.getRSAEncrypt(pwd);
                         params.put("password", encryptPwd);
 
                         String result = MySdkPlugin.httpRequest(params);
