@@ -80,21 +80,21 @@ public class BaseCommonDialog extends Dialog {
 
     private static class UiHandler extends Handler {
 
-        private final WeakReference<BaseCommonDialog> mActivityReference;
+        private final WeakReference<BaseCommonDialog> mDialogReference;
 
-        public UiHandler(BaseCommonDialog activity) {
-            mActivityReference = new WeakReference<BaseCommonDialog>(activity);
+        public UiHandler(BaseCommonDialog dialog) {
+            mDialogReference = new WeakReference<BaseCommonDialog>(dialog);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // The dialog may already be collected; the message is then dropped silently.
-            if (mActivityReference == null || mActivityReference.get() == null) {
+            if (mDialogReference == null || mDialogReference.get() == null) {
                 return;
             }
 
-            mActivityReference.get().handleUiMessage(msg);
+            mDialogReference.get().handleUiMessage(msg);
         }
     }
 

@@ -67,21 +67,21 @@ public class BaseCommonWorkerDialog extends BaseCommonDialog{
 
     private static class BackgroundHandler extends Handler {
 
-        private final WeakReference<BaseCommonWorkerDialog> mActivityReference;
+        private final WeakReference<BaseCommonWorkerDialog> mDialogReference;
 
-        BackgroundHandler(BaseCommonWorkerDialog activity, Looper looper) {
+        BackgroundHandler(BaseCommonWorkerDialog dialog, Looper looper) {
             super(looper);
-            mActivityReference = new WeakReference<BaseCommonWorkerDialog>(activity);
+            mDialogReference = new WeakReference<BaseCommonWorkerDialog>(dialog);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mActivityReference == null || mActivityReference.get() == null) {
+            if (mDialogReference == null || mDialogReference.get() == null) {
                 return;
             }
 
-            mActivityReference.get().handleBackgroundMessage(msg);
+            mDialogReference.get().handleBackgroundMessage(msg);
         }
     }
 }

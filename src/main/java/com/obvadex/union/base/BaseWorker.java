@@ -117,9 +117,9 @@ public abstract class BaseWorker {
         /**
          * The looper passed in decides the thread on which handleBackgroundMessage runs.
          */
-        BackgroundHandler(BaseWorker activity, Looper looper) {
+        BackgroundHandler(BaseWorker worker, Looper looper) {
             super(looper);
-            mReference = new WeakReference<BaseWorker>(activity);
+            mReference = new WeakReference<BaseWorker>(worker);
         }
 
         @Override

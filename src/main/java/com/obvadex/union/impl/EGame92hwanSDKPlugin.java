@@ -196,7 +196,7 @@ public class EGame92hwanSDKPlugin extends AbsSdkPlugin {
 			}
 
 			@Override
-			public void error(String usearName) {
+			public void error(String userName) {
 			}
 		});
 	}

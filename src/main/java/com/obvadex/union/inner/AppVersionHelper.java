@@ -48,7 +48,7 @@ public class AppVersionHelper {
             return;
         }
         //获取assets的配置文件
-        sVersionInfo = getVerSionFromAssets(context);
+        sVersionInfo = getVersionFromAssets(context);
         if (sVersionInfo != null) {
             return;
         }
@@ -78,7 +78,7 @@ public class AppVersionHelper {
     }
 
 
-    private VersionInfo getVerSionFromAssets(Context context) {
+    private VersionInfo getVersionFromAssets(Context context) {
         VersionInfo info = null;
         String cfg = ResourceUtil.getFileFromAssets(context, CONFIG);
         // Both key names must appear in the text before parsing. A file lacking either one falls

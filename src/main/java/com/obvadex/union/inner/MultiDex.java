@@ -120,12 +120,12 @@ public final class MultiDex {
      * originals and 3 extras, the new length is 5 and the extras sit at 2..4.
      */
     private static void expandFieldArray(Object instance, String fieldName, Object[] extraElements) throws NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
-        Field jlrField = findField(instance, fieldName);
-        Object[] original = (Object[]) ((Object[]) jlrField.get(instance));
+        Field field = findField(instance, fieldName);
+        Object[] original = (Object[]) ((Object[]) field.get(instance));
         Object[] combined = (Object[]) Array.newInstance(original.getClass().getComponentType(), original.length + extraElements.length);
         System.arraycopy(original, 0, combined, 0, original.length);
         System.arraycopy(extraElements, 0, combined, original.length, extraElements.length);
-        jlrField.set(instance, combined);
+        field.set(instance, combined);
     }
 
     // 有时候类不存在，找不到，就用反射拿
@@ -214,12 +214,12 @@ public final class MultiDex {
                     Object lexFile = null;
                     try {
                         Class<?> lexFileCls = Class.forName("dalvik.system.LexFile");
-                        Class[] mParameter = new Class[]{String.class, int.class};
+                        Class[] parameterTypes = new Class[]{String.class, int.class};
                         Object[] objects = new Object[2];
                         // The (String, int) constructor gets the DexFile's mFileName as its path.
                         objects[0] = getFieldValue(extraDexs[i], "mFileName");
                         objects[1] = 1;
-                        Constructor<?> constructor = lexFileCls.getDeclaredConstructor(mParameter);
+                        Constructor<?> constructor = lexFileCls.getDeclaredConstructor(parameterTypes);
                         constructor.setAccessible(true);
                         lexFile = constructor.newInstance(objects);
                         Log.d("DexClassLoader", "获取lexFile 实例成功");

@@ -190,10 +190,10 @@ public class PayHelper {
      */
     private AbsSdkPlugin.PayResponse requestPayResponse() {
         String version = "";
-        AbsSdkPlugin mPlugin = SDKControler.getSDKPlugin();
-        if (mPlugin != null) {
-            version = mPlugin.getPayInfoJson();
-            PayResponse response = mPlugin.requestPayData(mPayParams);
+        AbsSdkPlugin plugin = SDKControler.getSDKPlugin();
+        if (plugin != null) {
+            version = plugin.getPayInfoJson();
+            PayResponse response = plugin.requestPayData(mPayParams);
             if (response != null && response.isSuccess()) {
                 return response;
             }
