@@ -221,7 +221,6 @@ public class MyHttpClient {
     }
 
     public static String getUserAgent() {
-        String userAgent = "Android";
-        return userAgent;
+        return "Android";
     }
 }

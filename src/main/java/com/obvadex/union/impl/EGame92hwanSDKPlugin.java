@@ -92,18 +92,16 @@ public class EGame92hwanSDKPlugin extends AbsSdkPlugin {
 	 * outcome, including a null response or any exception, ends in exactly one login success or
 	 * failure notification.
 	 */
-	private void tokenCheck(final Activity activity,String tuid,String ttoken){
-		final String tuid1 = tuid;
-		final String ttoken1 = ttoken;
+	private void tokenCheck(final Activity activity,final String tuid,final String ttoken){
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try{
 					// The SDK uid is turned into the union user key before verification; the SDK
 					// token is sent as "sessionid".
-					String userid = createUniqueKey(tuid1);
+					String userid = createUniqueKey(tuid);
 					Hashtable<String, Object> params = new Hashtable<String, Object>();
-					params.put("sessionid", ttoken1);
+					params.put("sessionid", ttoken);
 					TokenVerifyResponse resp = tokenVerify(activity,userid, params);
 					if(resp != null ){
 						if(resp.isSuccess()){
@@ -117,7 +115,7 @@ public class EGame92hwanSDKPlugin extends AbsSdkPlugin {
 						notifyLoginFailed("登录失败.");
 					}
 				}catch(Exception e){
-					e.printStackTrace();;
+					e.printStackTrace();
 					notifyLoginFailed("登录失败.");
 				}
 			}

@@ -121,7 +121,7 @@ public final class MultiDex {
      */
     private static void expandFieldArray(Object instance, String fieldName, Object[] extraElements) throws NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
         Field field = findField(instance, fieldName);
-        Object[] original = (Object[]) ((Object[]) field.get(instance));
+        Object[] original = (Object[]) field.get(instance);
         Object[] combined = (Object[]) Array.newInstance(original.getClass().getComponentType(), original.length + extraElements.length);
         System.arraycopy(original, 0, combined, 0, original.length);
         System.arraycopy(extraElements, 0, combined, original.length, extraElements.length);
@@ -294,10 +294,10 @@ public final class MultiDex {
 
                 try {
                     Field suppressedExceptionsField = MultiDex.findField(dexPathList, "dexElementsSuppressedExceptions");
-                    IOException[] dexElementsSuppressedExceptions = (IOException[]) ((IOException[]) suppressedExceptionsField.get(dexPathList));
+                    IOException[] dexElementsSuppressedExceptions = (IOException[]) suppressedExceptionsField.get(dexPathList);
                     IOException[] combined;
                     if (dexElementsSuppressedExceptions == null) {
-                        combined = (IOException[]) ((IOException[]) suppressedExceptions.toArray(new IOException[suppressedExceptions.size()]));
+                        combined = (IOException[]) suppressedExceptions.toArray(new IOException[suppressedExceptions.size()]);
                     } else {
                         combined = new IOException[suppressedExceptions.size() + dexElementsSuppressedExceptions.length];
                         suppressedExceptions.toArray(combined);
