@@ -36,17 +36,21 @@ public abstract class TestSupport {
      */
     @After
     public void finishTheStartRequests() throws Exception {
+        // A thread started a moment ago may not show its first frame yet, so the requests count as
+        // finished only once two looks in a row find none of them.
+        final int[] quietLooks = {0};
         waitUntil("the start requests", new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                quietLooks[0]++;
                 for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
                     for (StackTraceElement frame : stack) {
                         if (frame.getClassName().startsWith(AppUtil.class.getName() + "$")) {
-                            return false;
+                            quietLooks[0] = 0;
                         }
                     }
                 }
-                return true;
+                return quietLooks[0] >= 2;
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
